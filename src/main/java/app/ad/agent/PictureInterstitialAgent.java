@@ -1,0 +1,96 @@
+package app.ad.agent;
+
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.mbridge.msdk.MBridgeConstans;
+import com.mbridge.msdk.out.InterstitialListener;
+import com.mbridge.msdk.out.MBInterstitialHandler;
+import com.mbridge.msdk.out.MBridgeIds;
+import com.brilavan.ad.common.ADParam;
+import com.brilavan.ad.common.SDKManager;
+
+import java.util.HashMap;
+
+/**
+ * Picture (non-video) interstitials. Handlers are keyed by ADParam id once their load succeeds.
+ */
+public class PictureInterstitialAgent {
+    private static String tag = "MVInterstitiaPictureAgent";
+    /**
+     * Shared across loads; each loadPicture overwrites it. A success callback from an older load
+     * therefore stores whichever handler was created last.
+     */
+    private MBInterstitialHandler interstitialHandler;
+    private SparseArray<MBInterstitialHandler> handlers = new SparseArray<MBInterstitialHandler>();
+    private ADParam currentParam;
+    /**
+     * Set true on show success. onInterstitialClosed reads it to decide whether to report
+     * openSuccess.
+     */
+    private SparseArray<Boolean> shownFlags = new SparseArray<Boolean>();
+    private HashMap<String, ADParam> params = new HashMap<String, ADParam>();
+
+
+    public void loadPicture(final ADParam adParam) {
+
+        HashMap<String, Object> unitId = new HashMap<>();
+        unitId.put(MBridgeConstans.PLACEMENT_ID, "");
+        unitId.put("unit_id", adParam.getCode());
+        Log.d(tag, "loadIntersitial" + adParam.getCode());
+
+        // Built on the current Activity, not the Application, so a load needs a foreground
+        // Activity.
+        interstitialHandler = new MBInterstitialHandler(SDKManager.getInstance().getCurrentActivity(), unitId);
+        interstitialHandler.setInterstitialListener(new InterstitialListener() {
+
+            @Override
+            public void onInterstitialLoadSuccess(MBridgeIds mBridgeIds) {
+                Log.w(tag, "Plaque load intersitialad  picture Success.id=" + adParam.getId());
+                adParam.setStatusLoadSuccess();
+                handlers.put(adParam.getId(), interstitialHandler);
+            }
+
+            @Override
+            public void onInterstitialLoadFail(MBridgeIds mBridgeIds, String errMsg) {
+                Log.e(tag, "Plaque load intersitialad picture fail. errorMsg:" + errMsg + ".id=" + adParam.getId());
+                adParam.setStatusLoadFail("", errMsg);
+                params.remove(adParam.getCode());
+            }
+
+            @Override
+            public void onInterstitialShowSuccess(MBridgeIds mBridgeIds) {
+                Log.e(tag, "onInterstitialShowSuccess");
+                currentParam.onADShow();
+                shownFlags.put(currentParam.getId(), true);
+
+            }
+
+            @Override
+            public void onInterstitialShowFail(MBridgeIds mBridgeIds, String errMsg) {
+                Log.e(tag, "onInterstitialShowFail : " + errMsg);
+            }
+
+            @Override
+            public void onInterstitialAdClick(MBridgeIds mBridgeIds) {
+                currentParam.onClicked();
+            }
+
+            @Override
+            public void onInterstitialClosed(MBridgeIds mBridgeIds) {
+                // Unboxing fails unless a flag exists for this id. In the code shown here only
+                // onInterstitialShowSuccess puts one.
+                if (shownFlags.get(currentParam.getId())) {
+                    currentParam.openSuccess();
+                }
+                shownFlags.remove(currentParam.getId());
+                currentParam.setStatusClosed();
+
+            }
+
+        });
+        /** preload data,now is asynchronous,when the data is loaded,will return onInterstitialLoadSuccess */
+        interstitialHandler.preload();
+
+    }
+}
