@@ -206,6 +206,7 @@ public class MediaAdAgent {
                 adParam.setStatusLoadFail(nativeAdType + "", msg);
             }
         });
+        splashHandler.preLoad();
     }
 
     /**

@@ -99,8 +99,8 @@ public class NativeAdvancedAgent {
             return;
         }
         Log.i(tag,"mbNativeAdvancedHandler==null  : "+(nativeHandler==null));
-        // The handler, its container and the close button are built only once. A load that reuses
-        // the handler keeps the close listener bound to the first adParam.
+        // The handler, its container and the close button are built only once; the close
+        // listener is bound again for each load, so it closes this adParam.
         if (nativeHandler == null) {
             nativeHandler = new MBNativeAdvancedHandler(SDKManager.getInstance().getCurrentActivity(), "", adParam.getCode());
             // Fixed ad view size of 300 by 340, passed to the SDK as is.
@@ -116,23 +116,23 @@ public class NativeAdvancedAgent {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             imageViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             closeImage.setLayoutParams(imageViewLayoutParams);
-            closeImage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    adParam.setStatusClosed();
-                    UIConmentUtil.removeView(container);
-                    reloading = false;
-                    nativeHandler.release();
-                    nativeHandler = null;
-                    if (pendingParams.size() != 0 && pendingParams.size() > 0) {
-                        int key = pendingParams.keyAt(0);
-                        ADParam nextVideo = pendingParams.get(key);
-                        loadNative(nextVideo);
-                        pendingParams.remove(key);
-                    }
-                }
-            });
         }
+        closeImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                adParam.setStatusClosed();
+                UIConmentUtil.removeView(container);
+                reloading = false;
+                nativeHandler.release();
+                nativeHandler = null;
+                if (pendingParams.size() != 0 && pendingParams.size() > 0) {
+                    int key = pendingParams.keyAt(0);
+                    ADParam nextVideo = pendingParams.get(key);
+                    loadNative(nextVideo);
+                    pendingParams.remove(key);
+                }
+            }
+        });
         nativeHandler.setAdListener(new NativeAdvancedAdListener() {
             @Override
             public void onLoadSuccessed(MBridgeIds mBridgeIds) {

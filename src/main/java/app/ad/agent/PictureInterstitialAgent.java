@@ -17,16 +17,11 @@ import java.util.HashMap;
  */
 public class PictureInterstitialAgent {
     private static String tag = "MVInterstitiaPictureAgent";
-    /**
-     * Shared across loads; each loadPicture overwrites it. A success callback from an older load
-     * therefore stores whichever handler was created last.
-     */
-    private MBInterstitialHandler interstitialHandler;
     private SparseArray<MBInterstitialHandler> handlers = new SparseArray<MBInterstitialHandler>();
     private ADParam currentParam;
     /**
-     * Set true on show success. onInterstitialClosed reads it to decide whether to report
-     * openSuccess.
+     * Set false by showPicture and true on show success. onInterstitialClosed reads it to decide
+     * whether to report openSuccess.
      */
     private SparseArray<Boolean> shownFlags = new SparseArray<Boolean>();
     private HashMap<String, ADParam> params = new HashMap<String, ADParam>();
@@ -40,8 +35,8 @@ public class PictureInterstitialAgent {
         Log.d(tag, "loadIntersitial" + adParam.getCode());
 
         // Built on the current Activity, not the Application, so a load needs a foreground
-        // Activity.
-        interstitialHandler = new MBInterstitialHandler(SDKManager.getInstance().getCurrentActivity(), unitId);
+        // Activity. Each load keeps its own handler, which its success stores under its id.
+        final MBInterstitialHandler interstitialHandler = new MBInterstitialHandler(SDKManager.getInstance().getCurrentActivity(), unitId);
         interstitialHandler.setInterstitialListener(new InterstitialListener() {
 
             @Override
@@ -78,8 +73,7 @@ public class PictureInterstitialAgent {
 
             @Override
             public void onInterstitialClosed(MBridgeIds mBridgeIds) {
-                // Unboxing fails unless a flag exists for this id. In the code shown here only
-                // onInterstitialShowSuccess puts one.
+                // showPicture puts a flag for this id before show, so there is one to unbox.
                 if (shownFlags.get(currentParam.getId())) {
                     currentParam.openSuccess();
                 }
@@ -92,5 +86,21 @@ public class PictureInterstitialAgent {
         /** preload data,now is asynchronous,when the data is loaded,will return onInterstitialLoadSuccess */
         interstitialHandler.preload();
 
+    }
+
+    /**
+     * The showing param and its "not yet shown" flag must be set before show(), because the SDK
+     * callbacks read both.
+     */
+    public void showPicture(ADParam adParam) {
+        currentParam = adParam;
+        shownFlags.put(adParam.getId(), false);
+        MBInterstitialHandler handler = handlers.get(adParam.getId());
+        if (handler != null) {
+            handler.show();
+        } else {
+            adParam.openFail("", "Interstitial picture is not ready");
+            adParam.setStatusClosed();
+        }
     }
 }

@@ -122,6 +122,7 @@ public class SplashAgent {
                 ADParam.splashTrack("mobvista", ADParam.EVENTStatus.LOADDATAFAIL, id);
             }
         });
+        splashHandler.preLoad();
 
     }
 }

@@ -1,0 +1,22 @@
+package com.brilavan.ad.common;
+
+/**
+ * The app id and key of an ad source.
+ */
+public class ADSourceParam {
+    private final String appId;
+    private final String appKey;
+
+    public ADSourceParam(String appId, String appKey) {
+        this.appId = appId;
+        this.appKey = appKey;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in of the MBridge ad SDK, which no registry here serves: only what this library calls.
+package com.mbridge.msdk.out;
+
+public enum MBMultiStateEnum {
+    positive, negative
+}
