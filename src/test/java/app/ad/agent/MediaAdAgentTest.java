@@ -73,11 +73,7 @@ public class MediaAdAgentTest {
 
     @Test
     public void rewardVideoWatchedToTheEndRewardsAndSucceeds() {
-        Screens.start("key");
-        ADParam param = new ADParam(1, "unit");
-        agent.loadRewardVideo(param);
-        idleFor(StandInVideoAd.DOWNLOAD_MILLIS);
-        agent.showRewardVideo(param);
+        ADParam param = shownRewardVideo();
         idleFor(StandInVideoAd.VIDEO_MILLIS);
         tap(dialog(), "Close");
         assertEquals(asList(DATALOADED, LOADSUCC, SHOW, REWARD, OPENSUCC, CLOSED), param.getEvents());
@@ -85,15 +81,20 @@ public class MediaAdAgentTest {
 
     @Test
     public void rewardVideoClosedEarlyFailsWithoutReward() {
+        ADParam param = shownRewardVideo();
+        tap(dialog(), "Close");
+        idleFor(StandInVideoAd.VIDEO_MILLIS);
+        assertEquals(asList(DATALOADED, LOADSUCC, SHOW, OPENFAIL, CLOSED), param.getEvents());
+        assertEquals("video is not complete", param.getMessage());
+    }
+
+    private ADParam shownRewardVideo() {
         Screens.start("key");
         ADParam param = new ADParam(1, "unit");
         agent.loadRewardVideo(param);
         idleFor(StandInVideoAd.DOWNLOAD_MILLIS);
         agent.showRewardVideo(param);
-        tap(dialog(), "Close");
-        idleFor(StandInVideoAd.VIDEO_MILLIS);
-        assertEquals(asList(DATALOADED, LOADSUCC, SHOW, OPENFAIL, CLOSED), param.getEvents());
-        assertEquals("video is not complete", param.getMessage());
+        return param;
     }
 
     @Test
