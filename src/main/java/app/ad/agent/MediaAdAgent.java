@@ -162,9 +162,8 @@ public class MediaAdAgent {
 
             @Override
             public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
-                // Unboxes the stored Boolean. This relies on showInterstitial having put an entry
-                // for this id before calling show.
-                if (rewardGranted.get(currentInterstitialParam.getId())) {
+                // An id with no entry counts as not shown.
+                if (rewardGranted.get(currentInterstitialParam.getId(), false)) {
                     currentInterstitialParam.openSuccess();
                 }
                 rewardGranted.remove(currentInterstitialParam.getId());
@@ -255,6 +254,8 @@ public class MediaAdAgent {
             @Override
             public void onShowFail(MBridgeIds mBridgeIds, String errMsg) {
                 Log.e("MVAgent", "Video Show Fail.errorMsg:" + errMsg + ",id=" + currentRewardParam.getId());
+                currentRewardParam.openFail("", errMsg);
+                currentRewardParam.setStatusClosed();
                 canLoadVideo = true;
             }
 

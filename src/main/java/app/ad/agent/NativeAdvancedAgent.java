@@ -62,15 +62,17 @@ public class NativeAdvancedAgent {
     }
 
     /**
-     * A no-op when no handler exists. Otherwise it releases the handler and starts the first
-     * queued request, which becomes the next active load.
+     * A no-op when no handler exists. Otherwise it takes the container off the screen, releases the
+     * handler and starts the first queued request, which becomes the next active load.
      */
     public void closeAd(final ADParam adParam) {
         if (nativeHandler == null) {
             return;
         }
         adParam.setStatusClosed();
+        UIConmentUtil.removeView(container);
         reloading = false;
+        handlers.remove(adParam.getId());
         nativeHandler.release();
         nativeHandler = null;
         // Takes the entry at index 0, the smallest key in the SparseArray, which is the lowest
@@ -87,7 +89,7 @@ public class NativeAdvancedAgent {
         if (nativeHandler != null) {
             Log.i(tag,"mbNativeAdvancedHandler.onDestroy()");
             nativeHandler.release();
-
+            nativeHandler = null;
         }
     }
 
@@ -123,6 +125,7 @@ public class NativeAdvancedAgent {
                 adParam.setStatusClosed();
                 UIConmentUtil.removeView(container);
                 reloading = false;
+                handlers.remove(adParam.getId());
                 nativeHandler.release();
                 nativeHandler = null;
                 if (pendingParams.size() != 0 && pendingParams.size() > 0) {
@@ -196,10 +199,9 @@ public class NativeAdvancedAgent {
             @Override
             public void onClose(MBridgeIds mBridgeIds) {
                 Log.i(tag, "onClose"+ mBridgeIds.getUnitId());
-                // A close from the SDK clears reloading, but it does not release the handler or
-                // start the next queued request.
-                reloading = false;
-                adParam.setStatusClosed();
+                // A close from the SDK closes the ad as closeAd does: released, removed from the
+                // screen, and the next queued request started.
+                closeAd(adParam);
             }
         });
 

@@ -73,8 +73,8 @@ public class PictureInterstitialAgent {
 
             @Override
             public void onInterstitialClosed(MBridgeIds mBridgeIds) {
-                // showPicture puts a flag for this id before show, so there is one to unbox.
-                if (shownFlags.get(currentParam.getId())) {
+                // An id with no flag counts as not shown.
+                if (shownFlags.get(currentParam.getId(), false)) {
                     currentParam.openSuccess();
                 }
                 shownFlags.remove(currentParam.getId());

@@ -51,19 +51,21 @@ public class NativeAdvancedAgentTest {
     }
 
     @Test
-    public void afterTheSdkCloseTheCloseImageClosesTheNextAd() {
+    public void theSdkCloseClosesTheAdAndLoadsTheWaitingRequest() {
         startWithContainer();
         ADParam first = new ADParam(1, "native");
-        ADParam next = new ADParam(2, "native");
+        ADParam waiting = new ADParam(2, "native");
         agent.loadNative(first);
         idleFor(0);
+        agent.loadNative(waiting);
         first.getNativeData().registerView(appContainer, null, null);
         tap(appContainer, "Close");
-        agent.loadNative(next);
-        idleFor(0);
-        appContainer.findViewById(R.id.img_close).performClick();
         assertEquals(asList(NATIVELOADSUCC, SHOW, CLOSED), first.getEvents());
-        assertEquals(asList(NATIVELOADSUCC, SHOW, CLOSED), next.getEvents());
+        assertEquals(0, appContainer.getChildCount());
+        idleFor(0);
+        waiting.getNativeData().registerView(appContainer, null, null);
+        appContainer.findViewById(R.id.img_close).performClick();
+        assertEquals(asList(NATIVELOADSUCC, SHOW, CLOSED), waiting.getEvents());
     }
 
     @Test
@@ -76,5 +78,6 @@ public class NativeAdvancedAgentTest {
         agent.closeAd(param);
         assertEquals(asList(NATIVELOADSUCC, SHOW, CLOSED), param.getEvents());
         assertNull(withText(appContainer, "Ad"));
+        assertEquals(0, appContainer.getChildCount());
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 
@@ -13,8 +14,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class LightTextView extends AppCompatTextView {
     private Paint paint;
     private Path path;
-    private boolean running;
-    private int offset;
+    private volatile boolean running;
+    private volatile int offset;
+    /** The thread that moves the band; it ends once this field no longer holds it. */
+    private volatile Thread scroller;
 
     public LightTextView(Context context) {
         super(context);
@@ -33,13 +36,13 @@ public class LightTextView extends AppCompatTextView {
 
     // Moves the light band across the view by 8% of its width per step and restarts it left of the view.
     private void startScrolling() {
-        new Thread(new Runnable() {
+        scroller = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (scroller == Thread.currentThread()) {
                     int width = getMeasuredWidth();
-                    // The loop never exits; while stopped or unmeasured it keeps spinning without
-                    // sleeping.
+                    // The loop ends when the view is detached; while stopped or unmeasured it
+                    // waits 100 ms between checks.
                     if (running && width > 0) {
                         if (offset >= width) {
                             try {
@@ -60,10 +63,13 @@ public class LightTextView extends AppCompatTextView {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
                         }
+                    } else {
+                        SystemClock.sleep(100);
                     }
                 }
             }
-        }).start();
+        });
+        scroller.start();
     }
 
     void registerPreDrawListener() {
@@ -106,11 +112,26 @@ public class LightTextView extends AppCompatTextView {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Back on screen after a detach: the band that was moving moves again.
+        if (scroller == null && running) {
+            startScrolling();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        scroller = null;
+    }
+
     public void setAutoSizeText(int num) {
     }
 
     /**
-     * Only pauses the loop; the thread itself keeps running.
+     * Only pauses the loop; the thread itself keeps running until the view is detached.
      */
     public void stop() {
         running = false;

@@ -1,6 +1,7 @@
 package com.brilavan.ad.nat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +48,44 @@ public class LightTextViewTest {
         int stopped = bandLeft(view);
         Thread.sleep(300);
         assertEquals(stopped, bandLeft(view));
+    }
+
+    @Test
+    public void theBandsThreadEndsWhenTheViewLeavesTheScreenAndRestartsWhenItIsBack() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        Set<Thread> before = bandThreads();
+        LightTextView view = new LightTextView(activity);
+        screen.addView(view, new ViewGroup.LayoutParams(WIDTH, 50));
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<Thread> started = bandThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+
+        screen.removeView(view);
+        Thread thread = started.iterator().next();
+        thread.join(1000);
+        assertFalse(thread.isAlive());
+
+        screen.addView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<Thread> restarted = bandThreads();
+        restarted.removeAll(before);
+        assertEquals(1, restarted.size());
+    }
+
+    /** The live threads that move a band. */
+    private static Set<Thread> bandThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(LightTextView.class.getName())) {
+                    threads.add(thread.getKey());
+                }
+            }
+        }
+        return threads;
     }
 
     /** The left edge of the band on the view's top row. */
