@@ -59,6 +59,7 @@ public class LightTextViewTest {
         LightTextView view = new LightTextView(activity);
         screen.addView(view, new ViewGroup.LayoutParams(WIDTH, 50));
         shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
         Set<Thread> started = bandThreads();
         started.removeAll(before);
         assertEquals(1, started.size());
@@ -70,6 +71,7 @@ public class LightTextViewTest {
 
         screen.addView(view);
         shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
         Set<Thread> restarted = bandThreads();
         restarted.removeAll(before);
         assertEquals(1, restarted.size());
