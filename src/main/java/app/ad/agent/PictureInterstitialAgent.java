@@ -64,6 +64,8 @@ public class PictureInterstitialAgent {
             @Override
             public void onInterstitialShowFail(MBridgeIds mBridgeIds, String errMsg) {
                 Log.e(tag, "onInterstitialShowFail : " + errMsg);
+                currentParam.openFail("", errMsg);
+                currentParam.setStatusClosed();
             }
 
             @Override

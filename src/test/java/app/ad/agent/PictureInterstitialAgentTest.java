@@ -36,7 +36,8 @@ public class PictureInterstitialAgentTest {
         tap(dialog(), "Close");
         agent.showPicture(second);
         tap(dialog(), "Close");
-        assertEquals(asList(LOADSUCC, SHOW, CLICKED, OPENSUCC, CLOSED), first.getEvents());
+        agent.showPicture(first);
+        assertEquals(asList(LOADSUCC, SHOW, CLICKED, OPENSUCC, CLOSED, OPENFAIL, CLOSED), first.getEvents());
         assertEquals(asList(LOADSUCC, SHOW, OPENSUCC, CLOSED), second.getEvents());
     }
 
