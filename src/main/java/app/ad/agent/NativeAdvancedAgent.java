@@ -122,18 +122,7 @@ public class NativeAdvancedAgent {
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adParam.setStatusClosed();
-                UIConmentUtil.removeView(container);
-                reloading = false;
-                handlers.remove(adParam.getId());
-                nativeHandler.release();
-                nativeHandler = null;
-                if (pendingParams.size() != 0 && pendingParams.size() > 0) {
-                    int key = pendingParams.keyAt(0);
-                    ADParam nextVideo = pendingParams.get(key);
-                    loadNative(nextVideo);
-                    pendingParams.remove(key);
-                }
+                closeAd(adParam);
             }
         });
         nativeHandler.setAdListener(new NativeAdvancedAdListener() {
