@@ -41,7 +41,7 @@ public class MediaAdAgent {
      * Keyed by ADParam id. It is false from showInterstitial until onAdShow sets it true, so
      * onAdClose reports openSuccess only for an interstitial that was actually displayed.
      */
-    private SparseArray<Boolean> rewardGranted = new SparseArray<Boolean>();
+    private SparseArray<Boolean> interstitialShown = new SparseArray<Boolean>();
     private ADParam currentInterstitialParam;
     private boolean interstitialIdle;
     /**
@@ -134,7 +134,7 @@ public class MediaAdAgent {
             public void onAdShow(MBridgeIds mBridgeIds) {
                 Log.i("MVAgent", "plaque AdShow");
                 currentInterstitialParam.onADShow();
-                rewardGranted.put(currentInterstitialParam.getId(), true);
+                interstitialShown.put(currentInterstitialParam.getId(), true);
             }
 
             @Override
@@ -163,10 +163,10 @@ public class MediaAdAgent {
             @Override
             public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
                 // An id with no entry counts as not shown.
-                if (rewardGranted.get(currentInterstitialParam.getId(), false)) {
+                if (interstitialShown.get(currentInterstitialParam.getId(), false)) {
                     currentInterstitialParam.openSuccess();
                 }
-                rewardGranted.remove(currentInterstitialParam.getId());
+                interstitialShown.remove(currentInterstitialParam.getId());
                 currentInterstitialParam.setStatusClosed();
                 interstitialIdle = true;
             }
@@ -307,7 +307,7 @@ public class MediaAdAgent {
      */
     public void showInterstitial(ADParam adParam) {
         currentInterstitialParam = adParam;
-        rewardGranted.put(adParam.getId(), false);
+        interstitialShown.put(adParam.getId(), false);
         MBInterstitialVideoHandler handler = interstitialHandlers.get(adParam.getId());
         Log.i("MVAgent", "准备"+ (handler != null && handler.isReady()));
         if (handler != null && handler.isReady()) {
