@@ -13,17 +13,16 @@ import java.util.Map;
 public class SdkInitializer {
 
     // true until the SDK has been initialized once
-    private static boolean initialized = true;
+    private static boolean initPending = true;
 
     public static void init(String appId, String appKey) {
-        // The flag is inverted: true means initialization has not been done yet.
-        if (!initialized) { //调用过sdk初始化。
+        if (!initPending) { //调用过sdk初始化。
             return;
         }
 
         MBridgeSDK mBridgeSDK = MBridgeSDKFactory.getMBridgeSDK();
         Map<String, String> sdkMap = mBridgeSDK.getMBConfigurationMap(appId,appKey);
         mBridgeSDK.init(sdkMap, SDKManager.getInstance().getApplication());
-        initialized = false;
+        initPending = false;
     }
 }
