@@ -187,9 +187,9 @@ public class MediaAdAgent {
         final MBSplashHandler splashHandler = new MBSplashHandler("", adParam.getCode(), true, 5);
         int orientation = SDKManager.getInstance().getApplication().getResources().getConfiguration().orientation;
         if( orientation==Configuration.ORIENTATION_LANDSCAPE){
-            // Landscape is passed as 2, and no call is made in portrait. The 5 passed to the
+            // Only landscape is passed; no call is made in portrait. The 5 passed to the
             // constructor is the same value openSplash uses.
-            splashHandler.setOrientation(2);
+            splashHandler.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
         }
         splashHandler.setSplashLoadListener(new MBSplashLoadListener() {
             @Override

@@ -104,7 +104,7 @@ public class SplashAgent {
         final MBSplashHandler splashHandler = new MBSplashHandler("", id, true, 5);
         int orientation = SDKManager.getInstance().getApplication().getResources().getConfiguration().orientation;
         if( orientation==Configuration.ORIENTATION_LANDSCAPE){
-            splashHandler.setOrientation(2);
+            splashHandler.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
         }
         splashHandler.setSplashLoadListener(new MBSplashLoadListener() {
             @Override
