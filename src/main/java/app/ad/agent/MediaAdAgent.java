@@ -200,9 +200,9 @@ public class MediaAdAgent {
             }
 
             @Override
-            public void onLoadFailed(MBridgeIds unitId, String msg, int nativeAdType) {
-                Log.i("MVAgent", "Splash load fail,errorMsg=" + msg + ",errorCode=" + nativeAdType);
-                adParam.setStatusLoadFail(nativeAdType + "", msg);
+            public void onLoadFailed(MBridgeIds unitId, String msg, int reqType) {
+                Log.i("MVAgent", "Splash load fail,errorMsg=" + msg + ",errorCode=" + reqType);
+                adParam.setStatusLoadFail(reqType + "", msg);
             }
         });
         splashHandler.preLoad();

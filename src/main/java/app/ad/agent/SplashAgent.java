@@ -115,8 +115,8 @@ public class SplashAgent {
             }
 
             @Override
-            public void onLoadFailed(MBridgeIds unitId, String msg, int nativeAdType) {
-                Log.i("MVSplash","Splash load fail,errorMsg="+msg+",errorCode="+nativeAdType);
+            public void onLoadFailed(MBridgeIds unitId, String msg, int reqType) {
+                Log.i("MVSplash","Splash load fail,errorMsg="+msg+",errorCode="+reqType);
                 // Tracks with the id argument instead of splashId; the static may already have
                 // been overwritten by a later call.
                 ADParam.splashTrack("mobvista", ADParam.EVENTStatus.LOADDATAFAIL, id);
