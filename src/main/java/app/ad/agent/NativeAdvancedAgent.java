@@ -79,8 +79,8 @@ public class NativeAdvancedAgent {
         // ADParam id, not the earliest request.
         if (pendingParams.size() != 0 && pendingParams.size() > 0) {
             int key = pendingParams.keyAt(0);
-            ADParam nextVideo = pendingParams.get(key);
-            loadNative(nextVideo);
+            ADParam nextParam = pendingParams.get(key);
+            loadNative(nextParam);
             pendingParams.remove(key);
         }
     }
@@ -111,8 +111,8 @@ public class NativeAdvancedAgent {
             nativeHandler.setPlayMuteState(1);
             nativeHandler.autoLoopPlay(3);
             container = new RelativeLayout(SDKManager.getInstance().getCurrentActivity());
-            View inflate = LayoutInflater.from(SDKManager.getInstance().getCurrentActivity()).inflate(R.layout.mtg_native_close, nativeHandler.getAdViewGroup(), true);
-            closeImage = inflate.findViewById(R.id.img_close);
+            View adViewGroup = LayoutInflater.from(SDKManager.getInstance().getCurrentActivity()).inflate(R.layout.mtg_native_close, nativeHandler.getAdViewGroup(), true);
+            closeImage = adViewGroup.findViewById(R.id.img_close);
             RelativeLayout.LayoutParams imageViewLayoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
