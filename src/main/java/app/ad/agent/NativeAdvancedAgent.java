@@ -77,7 +77,7 @@ public class NativeAdvancedAgent {
         nativeHandler = null;
         // Takes the entry at index 0, the smallest key in the SparseArray, which is the lowest
         // ADParam id, not the earliest request.
-        if (pendingParams.size() != 0 && pendingParams.size() > 0) {
+        if (pendingParams.size() > 0) {
             int key = pendingParams.keyAt(0);
             ADParam nextParam = pendingParams.get(key);
             loadNative(nextParam);
