@@ -67,11 +67,8 @@ public class MediaAdAgent {
      * callbacks do nothing, so a failed init only shows up later as load failures.
      */
     public void initSdk(ADSourceParam param) {
-        String APP_ID = param.getAppId();
-        String APP_KEY = param.getAppKey();
-
         MBridgeSDK mBridgeSDK = MBridgeSDKFactory.getMBridgeSDK();
-        Map<String, String> map = mBridgeSDK.getMBConfigurationMap(APP_ID, APP_KEY);
+        Map<String, String> map = mBridgeSDK.getMBConfigurationMap(param.getAppId(), param.getAppKey());
         //调试模式下使用，正式版请关闭debug模式
         MBridgeConstans.DEBUG = true;
         mBridgeSDK.init(map, SDKManager.getInstance().getApplication(), new SDKInitStatusListener() {
