@@ -29,14 +29,14 @@ public class PictureInterstitialAgent {
 
     public void loadPicture(final ADParam adParam) {
 
-        HashMap<String, Object> unitId = new HashMap<>();
-        unitId.put(MBridgeConstans.PLACEMENT_ID, "");
-        unitId.put("unit_id", adParam.getCode());
+        HashMap<String, Object> unitIds = new HashMap<>();
+        unitIds.put(MBridgeConstans.PLACEMENT_ID, "");
+        unitIds.put("unit_id", adParam.getCode());
         Log.d(tag, "loadIntersitial" + adParam.getCode());
 
         // Built on the current Activity, not the Application, so a load needs a foreground
         // Activity. Each load keeps its own handler, which its success stores under its id.
-        final MBInterstitialHandler interstitialHandler = new MBInterstitialHandler(SDKManager.getInstance().getCurrentActivity(), unitId);
+        final MBInterstitialHandler interstitialHandler = new MBInterstitialHandler(SDKManager.getInstance().getCurrentActivity(), unitIds);
         interstitialHandler.setInterstitialListener(new InterstitialListener() {
 
             @Override
