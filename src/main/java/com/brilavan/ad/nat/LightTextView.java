@@ -52,9 +52,9 @@ public class LightTextView extends AppCompatTextView {
                             // After reaching the right edge, pause one second, then restart one
                             // step left of the view so the band slides in again; e.g. width 500
                             // gives offset -40.
-                            offset = (int) (float) (width * 0.08) * -1;
+                            offset = (int) (width * 0.08) * -1;
                         } else {
-                            offset = (int) ((float) offset + (float) (width * 0.08));
+                            offset = (int) (offset + width * 0.08);
                         }
                         try {
                             // Called from the background thread, so the redraw must be posted
